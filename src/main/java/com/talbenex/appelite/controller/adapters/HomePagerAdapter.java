@@ -1,0 +1,74 @@
+package com.talbenex.appelite.controller.adapters;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.talbenex.appelite.R;
+import com.talbenex.appelite.model.Gallery;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter with one row_vpager_home page per Gallery, showing its description and image.
+ */
+public class HomePagerAdapter extends PagerAdapter {
+
+	ArrayList<Gallery> galleries;
+	Activity context;
+	private AQuery aq;
+	int pos;
+	
+	public HomePagerAdapter(
+			ArrayList<Gallery> galleryList,Activity act) {
+		galleries=galleryList;
+		context=act;
+		aq=new AQuery(context);
+	}
+
+	@Override
+	public int getCount() {
+		return galleries.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		// The object returned by instantiateItem is the page view itself, so identity is enough.
+		// The page root must be a LinearLayout or this cast throws.
+		return arg0==((LinearLayout)arg1);
+	}
+
+
+	@Override
+	public Object instantiateItem(View container, int position) {
+		LayoutInflater inflater=  (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		// Inflated without a parent. The page is attached to the pager by hand just below.
+		View vwInfalte=inflater.inflate(R.layout.row_vpager_home, null, false);
+		ImageView ivGallaryIamge=(ImageView) vwInfalte.findViewById(R.id.gallary_iv_image);
+		TextView txtDesc=(TextView) vwInfalte.findViewById(R.id.gallary_txt_desc);
+		 ProgressBar pbar=(ProgressBar) vwInfalte.findViewById(R.id.view_img_pbar);
+		 txtDesc.setText(galleries.get(position).getDesc());
+		// A single AQuery bound to the activity loads every page's image.
+		aq.id(ivGallaryIamge).progress(pbar).image(galleries.get(position).getImage());
+		 ((ViewPager) container).addView(vwInfalte);
+		 return vwInfalte;
+	}
+	
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		((ViewPager) container).removeView((LinearLayout) object);
+	}
+
+	public void setPos(int pos)
+	{
+		this.pos=pos;
+	}
+}
