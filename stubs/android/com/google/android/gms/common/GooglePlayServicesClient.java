@@ -1,0 +1,17 @@
+/* Stand-in for Google Play Services (no served package has this old API): no map is drawn and no
+ * location service is asked; it keeps what the app gives it for a run to read. */
+package com.google.android.gms.common;
+
+import android.os.Bundle;
+
+public interface GooglePlayServicesClient {
+	interface ConnectionCallbacks {
+		void onConnected(Bundle connectionHint);
+
+		void onDisconnected();
+	}
+
+	interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
+	}
+}

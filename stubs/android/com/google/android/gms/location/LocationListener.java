@@ -1,0 +1,9 @@
+/* Stand-in for Google Play Services (no served package has this old API): no map is drawn and no
+ * location service is asked; it keeps what the app gives it for a run to read. */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+	void onLocationChanged(Location location);
+}
