@@ -382,9 +382,15 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 		btnNavget.getLayoutParams().width = (targetRes);
 		
 		txtTitle.setText(marker.getTitle());
-		String ph = pref.getString("phone", "");
-		String fx = pref.getString("fax", "");
-		String opening = pref.getString("ophours", "");
+		// the tapped branch's own details: the shared keys hold the last branch's
+		String ph = "", fx = "", opening = "";
+		for (Branches branch : branchs) {
+			if (branch.getName().equals(marker.getTitle())) {
+				ph = branch.getPhone();
+				fx = branch.getFax();
+				opening = branch.getOphours();
+			}
+		}
 		txtPhone.setText(ph);
 		txtFax.setText(fx);
 		txtOpening.setText(opening);
