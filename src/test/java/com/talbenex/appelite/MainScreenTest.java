@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talbenex.appelite.controller.StaticData;
@@ -127,5 +128,30 @@ public class MainScreenTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(View.VISIBLE, view(main, R.id.about_scroll).getVisibility());
 		waitFor(() -> !posts("viewpage").isEmpty() && posts("viewpage").stream().anyMatch(p -> "5".equals(p.get("pageid"))));
+	}
+
+	@Test
+	public void notificationsListOpenProductsAndBackReturnsToMain() {
+		NotifiactionActivity screen = Robolectric.buildActivity(NotifiactionActivity.class).setup().get();
+		assertEquals(screen.getString(R.string.notifications), text(screen.getActionBar().getCustomView(), R.id.actionbar_title));
+		ListView list = view(screen, R.id.noti_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("7", prefs("noti").getString("id", ""));
+		View product = list.getAdapter().getView(0, null, list);
+		View other = list.getAdapter().getView(1, null, list);
+		assertEquals("New phone in stock", text(product, R.id.notiRow_txt_title));
+		assertEquals("We close at noon on Sundays.", text(other, R.id.notiRow_txt_desc));
+		assertNotNull(((ImageView) product.findViewById(R.id.notiRow_iv_type)).getDrawable());
+		assertNull(((ImageView) other.findViewById(R.id.notiRow_iv_type)).getDrawable());
+		list.performItemClick(other, 1, 0);
+		assertNull(nextStarted());
+		list.performItemClick(product, 0, 0);
+		Intent open = nextStarted();
+		assertEquals(ProductsDetailsAct.class.getName(), open.getComponent().getClassName());
+		assertEquals(101, open.getLongExtra("id", 0));
+		screen.onBackPressed();
+		Intent main = nextStarted();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
 	}
 }
