@@ -13,11 +13,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.talbenex.appelite.controller.CommonFaced;
 import com.talbenex.appelite.controller.StaticData;
+import com.talbenex.appelite.controller.adapters.ProductsAdapter;
+import com.talbenex.appelite.model.Products;
 import com.talbenex.appelite.views.PhoneDialog;
 import com.talbenex.appelite.views.ProductSliderAct;
 import com.talbenex.appelite.views.ProductsDetailsAct;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
@@ -88,11 +92,11 @@ public class ProductTest extends AppTest {
 
 	@Test
 	public void shareAndBuyUseTheProduct() {
-		ProductsDetailsAct details = openProduct(102, "Desk Lamp");
+		StaticData.StOR_NUMBER = "25";
+		ProductsDetailsAct details = openProduct(201, "Oak Chair");
 		view(details, R.id.proDetails_btn_share).performClick();
-		Intent chooser = nextStarted();
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("&type=1&proid=102"));
+		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(StaticData.SHARE_LINK_PRO + "25&type=1&proid=201", share.getStringExtra(Intent.EXTRA_TEXT));
 		waitFor(() -> posts("proshare").size() == 1);
 		view(details, R.id.proDetails_btn_buy).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneDialog);
@@ -100,12 +104,17 @@ public class ProductTest extends AppTest {
 
 	@Test
 	public void storeSettingsHidePriceAndQuestions() {
+		waitFor(() -> prefs(StaticData.PREF_SETTINGS).contains("MAIL"));
 		prefs(StaticData.PREF_SETTINGS).edit().putBoolean(StaticData.PREF_PriceVisibility, false)
 				.putBoolean(StaticData.PREF_askVisibility, false).commit();
 		ProductsDetailsAct details = openProduct(101, "Smart Phone");
 		assertEquals(View.INVISIBLE, view(details, R.id.proDetails_txt_currPrice).getVisibility());
 		assertEquals(View.GONE, view(details, R.id.proDetails_btn_askOurTeam).getVisibility());
 		assertEquals(View.GONE, view(details, R.id.proDetails_lin_askOurTeam).getVisibility());
+		ProductsAdapter adapter = new ProductsAdapter(details);
+		adapter.setProducts(new ArrayList<Products>(new CommonFaced().getProducts("[{\"id\":1,\"title\":\"A\","
+				+ "\"desc\":\"d\",\"image\":\"a.png\",\"price\":\"9\",\"oldprice\":\"9\"}]")));
+		assertEquals(View.INVISIBLE, adapter.getView(0, null, null).findViewById(R.id.proItem_txt_price).getVisibility());
 	}
 
 	@Test

@@ -223,8 +223,7 @@ public class StaticData {
 	public static final String PREF_SHARE_SMS = "SMS";
 	public static final String PREF_CONTACTUS_TYPE = "CONTACT";
 	public static final String PREF_AVALIABLE = "AVAL";
-	public static final String SHARE_LINK_PRO = "http://www.shopservice.example/admin/share.jsp?stid="
-			+ StOR_NUMBER + "&type=1&proid=";
+	public static final String SHARE_LINK_PRO = "http://www.shopservice.example/admin/share.jsp?stid=";
 	public static final String WISH_PREF = "wishPref";
 
 	private static final int ACTION_VIEW_PAGE = 0;

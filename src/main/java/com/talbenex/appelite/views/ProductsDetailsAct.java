@@ -186,7 +186,8 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 			StaticData.openPhoneDialog(this, 2, id);
 			break;
 		case R.id.proDetails_btn_share:
-			Utils.share(this, "", StaticData.SHARE_LINK_PRO + products.getPorId());
+			Utils.share(this, "", StaticData.SHARE_LINK_PRO + StaticData.StOR_NUMBER
+					+ "&type=1&proid=" + products.getPorId());
 			StaticData.viewItem(this, "proshare", "proid", String.valueOf(id));
 
 			break;
