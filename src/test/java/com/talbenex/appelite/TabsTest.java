@@ -163,12 +163,15 @@ public class TabsTest extends AppTest {
 	}
 
 	@Test
-	public void navigateWithLocationOffOffersTheSettings() {
+	public void navigateWithoutAFixSaysSoAndWithLocationOffOffersTheSettings() {
 		MainActivity main = openMain();
 		LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		GoogleMap map = mapWithBranches(main);
+		openBranch(map, 0).findViewById(R.id.locationDialog_btn_navigate).performClick();
+		assertEquals(main.getString(R.string.cant_get_loc), ShadowToast.getTextOfLatestToast());
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		GoogleMap map = mapWithBranches(main);
 		openBranch(map, 0).findViewById(R.id.locationDialog_btn_navigate).performClick();
 		assertEquals("Location is off", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertTrue(map.lines.isEmpty());

@@ -40,7 +40,7 @@ public class GetDirectionsAsyncTask extends AsyncTask<Void, Void, PolylineOption
 		String url = DIRECTIONS_URL + "?origin=" + points.get("user_current_lat") + ","
 				+ points.get("user_current_long") + "&destination="
 				+ points.get("destination_lat") + "," + points.get("destination_long")
-				+ "&sensor=false&mode=" + points.get("directions_mode");
+				+ "&mode=" + points.get("directions_mode");
 		try {
 			Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
 			JSONArray steps = new JSONObject(scanner.next()).getJSONArray("routes")
