@@ -15,15 +15,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.util.AQUtility;
 import com.talbenex.appelite.controller.StaticData;
 import com.talbenex.appelite.views.HorizontalListView;
 import com.talbenex.appelite.views.NotifiactionActivity;
 import com.talbenex.appelite.views.ProductsDetailsAct;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainScreenTest extends AppTest {
@@ -48,8 +52,9 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void mainOpensOnHomeLoadsContactAndAsksBeforeExit() {
-		MainActivity main = openMain();
+	public void mainOpensOnHomeLoadsContactAsksBeforeExitAndCleansTheImageCache() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		FragmentTabHost tabs = view(main, android.R.id.tabhost);
 		assertEquals(main.getString(R.string.tab_home), tabs.getCurrentTabTag());
 		for (String tag : new String[] { "Contact us", "Location", "Products", "About" }) {
@@ -68,6 +73,10 @@ public class MainScreenTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(main.isFinishing());
+		File old = new File(AQUtility.getCacheDir(main), "old-image");
+		Files.write(old.toPath(), new byte[3100000]);
+		controller.destroy();
+		waitFor(() -> !old.exists());
 	}
 
 	@Test
