@@ -46,8 +46,8 @@ public class StidActivity extends Activity implements View.OnClickListener {
 		keyEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-
-				workSendKstore();
+				// the key sends as the button does, once the connection is checked
+				onClick(accessStore);
 				return false;
 			}
 		});
@@ -72,8 +72,10 @@ public class StidActivity extends Activity implements View.OnClickListener {
 							openNextAct();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Check your key", Toast.LENGTH_LONG).show();
 						}
-					}
+					} else
+						Toast.makeText(getApplicationContext(), R.string.not_fine, Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -103,7 +105,8 @@ public class StidActivity extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				}
+				} else
+					Toast.makeText(getApplicationContext(), R.string.not_fine, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

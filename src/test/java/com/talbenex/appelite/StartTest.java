@@ -54,6 +54,15 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNothing() {
+		ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		passSplashDelay();
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void storedRegistrationIsNotPostedAgain() throws Exception {
 		prefs("reg").edit().putString("key", "Added").commit();
 		Robolectric.buildActivity(SplashAct.class).setup();

@@ -13,6 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import com.talbenex.appelite.views.ProductsDetailsAct;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +73,12 @@ public class TabsTest extends AppTest {
 		search.setText("phone");
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		search.setText("");
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		// a search runs over the whole list, not over the last one's result
+		Filter filter = ((Filterable) list.getAdapter()).getFilter();
+		filter.filter("Desk");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		filter.filter("");
 		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 
@@ -117,11 +127,26 @@ public class TabsTest extends AppTest {
 		assertEquals("Ann", text(main.getWindow().getDecorView(), R.id.contact_et_name));
 	}
 
+	@Test
+	public void rotationWithTheMapShownOrAMessageOnItsWay() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> prefs("contact").contains("address"));
+		mapWithBranches(controller.get());
+		controller.recreate();
+		MainActivity main = controller.get();
+		mapWithBranches(main);
+		openTab(main, "Contact us");
+		fillContact(main, "Ann", "ann@mail.example", "Hours", "Open on Monday?");
+		controller.recreate();
+		waitFor(() -> main.getString(R.string.suc_msg).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	private static GoogleMap mapWithBranches(MainActivity main) {
 		openTab(main, "Location");
 		GoogleMap map = ((SupportMapFragment) main.getSupportFragmentManager()
 				.findFragmentById(R.id.mapview_mapfragment)).getMap();
 		waitFor(() -> map.markers.size() == 2);
+		assertTrue(map.myLocationEnabled);
 		return map;
 	}
 

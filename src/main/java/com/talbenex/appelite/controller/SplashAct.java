@@ -31,6 +31,8 @@ public class SplashAct extends Activity {
 	 */
 	static final int DELAY_MILLIS = 3000;
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,7 +45,7 @@ public class SplashAct extends Activity {
 			String register = pref.getString(StaticData.REG_DEVICE_KEY, "");
 			if (register.equals("") || (register == null))
 				register();
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					Intent intent = new Intent(SplashAct.this,
@@ -59,6 +61,15 @@ public class SplashAct extends Activity {
 		} else
 			askForInternet();
 
+	}
+
+	/**
+	 * Leaving the splash before the delay has passed cancels the timed navigation.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**

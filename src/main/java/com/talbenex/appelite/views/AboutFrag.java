@@ -77,7 +77,8 @@ public class AboutFrag extends MyFragment {
 	// check json ans bind it into ui
 	public void aboutCallback(String url, JSONObject json, AjaxStatus status) {
 		Log.d("ABOUT", json + "j--------");
-		if (json != null) {
+		// a fragment that has left its activity has no resources to show the answer with
+		if (json != null && isAdded()) {
 			CommonFaced commonFaced = new CommonFaced();
 			AboutUs us = commonFaced.findAboutUs(json.toString());
 			ImageOptions options = new ImageOptions();

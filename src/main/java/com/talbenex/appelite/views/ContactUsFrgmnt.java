@@ -1,5 +1,6 @@
 package com.talbenex.appelite.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -212,18 +213,20 @@ public class ContactUsFrgmnt extends MyFragment implements View.OnClickListener{
 		Utils.hideSoftKey(getActivity(), etMessage);
 		ProgressBar progress = new ProgressBar(getActivity());
 		progress.setBackgroundColor(getResources().getColor(R.color.layout_bg));
+		// the answer may come after this fragment has left its activity, as on rotation
+		final Activity act = getActivity();
 		    aq.progress(progress).ajax("http://www.store-api.example/api/services",params, JSONObject.class, new AjaxCallback<JSONObject>(){
 
 		    	@Override
 		    	public void callback(String url, JSONObject json, AjaxStatus status) {
 		    		if(json != null && StaticData.parseMessage(json.toString()).equalsIgnoreCase("added")){
-		    			StaticData.viewMessage(getActivity(), getString(R.string.suc_msg));
+		    			StaticData.viewMessage(act, act.getString(R.string.suc_msg));
 		    			 etName.setText("");
 		    			 etEmail.setText("");
 		    			 etSubject.setText("");
 		    			 etMessage.setText("");
 		    		}else{
-		    			StaticData.viewMessage(getActivity(), getString(R.string.not_fine));
+		    			StaticData.viewMessage(act, act.getString(R.string.not_fine));
 		    		}
 		             }
 

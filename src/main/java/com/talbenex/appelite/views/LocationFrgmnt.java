@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -191,8 +192,8 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 			smp = SupportMapFragment.newInstance();
 			transaction.replace(R.id.mapview_mapfragment, smp).commit();
 		}
-		// getMap can return null while the map is not ready. The branches are requested either
-		// way, and branchesCallback skips drawing while map is null.
+		// getMap returns null while the map fragment has no view. A new one gets its view once its
+		// transaction has run, so the second try waits for that.
 		map = smp.getMap();
 
 		if (map != null){
@@ -201,9 +202,15 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 			asyncBranches();
 			}
 		else {
-			map = smp.getMap();
-			asyncBranches();
-			
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					map = smp.getMap();
+					if (map != null)
+						map.setMyLocationEnabled(true);
+					asyncBranches();
+				}
+			});
 		}
 	}
 
@@ -227,10 +234,12 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	}
 
 	/**
-	 * points must not be empty, because bounds cannot be built from no points. The 100 px padding
-	 * keeps edge markers off the screen border.
+	 * Bounds cannot be built from no points, so a store without branches leaves the camera where it
+	 * is. The 100 px padding keeps edge markers off the screen border.
 	 */
 	private void zoomCameraToLine(List<LatLng> points) {
+		if (points.isEmpty())
+			return;
 		LatLngBounds.Builder bc = new LatLngBounds.Builder();
 
 		for (LatLng item : points) {
@@ -301,13 +310,14 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	
 	/**
 	 * Clearing is_running stops late branch responses from drawing. The map fragment is removed
-	 * only when the activity is staying alive.
+	 * only when the activity is staying alive: not finishing, and its fragments not being
+	 * destroyed, as on rotation after its state was saved.
 	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		is_running = false;
-		if (!getActivity().isFinishing()){
+		if (!getActivity().isFinishing() && !getActivity().getSupportFragmentManager().isDestroyed()){
 			FragmentTransaction ft = getActivity()
 					.getSupportFragmentManager().beginTransaction();
 			ft.remove(smp);

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Shows a plain view in place of the map; getMap() gives the GoogleMap that keeps the app's drawing. */
+/** Shows a plain view in place of the map; getMap() gives the GoogleMap that keeps the app's drawing,
+ * or null while the fragment has no view yet, as the real one does. */
 public class SupportMapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
 
@@ -18,7 +19,7 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	public GoogleMap getMap() {
-		return map;
+		return getView() == null ? null : map;
 	}
 
 	@Override

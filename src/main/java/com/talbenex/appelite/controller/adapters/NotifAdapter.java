@@ -73,11 +73,12 @@ public class NotifAdapter extends BaseAdapter {
 		holder.txtNotiTitle.setText(notifications.get(position).getTitle());
 		holder.txtNotiDesc.setText(notifications.get(position).getContent());
 
-		// Only type "1", compared ignoring case, sets the product icon. No other branch changes
-		// ivImageType, so a recycled row keeps the image it already had. getType() must not return
-		// null.
+		// Only type "1", compared ignoring case, shows the product icon; any other type clears it,
+		// so a recycled row does not keep it. getType() must not return null.
 		if(notifications.get(position).getType().equalsIgnoreCase("1"))
 		holder.ivImageType.setImageResource(R.drawable.menu_item_product);
+		else
+		holder.ivImageType.setImageDrawable(null);
 	
 	
 	return convertView;

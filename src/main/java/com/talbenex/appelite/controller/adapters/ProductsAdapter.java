@@ -37,6 +37,7 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 	 TextView txtWishCount;
 	 String clinteKey;
 	 ArrayList<Products> filterProducts;
+	 ArrayList<Products> allProducts;
 	 private AQuery aq;
 	 public ProductsAdapter(Activity act) {
 		 context=act;
@@ -45,6 +46,7 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 	 public void setProducts(ArrayList<Products> listProducts)
 	 {
 		 products=listProducts;
+		 allProducts=listProducts;
 	 }
 
 	@Override
@@ -169,7 +171,9 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults results=new FilterResults();
-				// A null or empty constraint returns the full current list.
+				// Each search runs over the whole list given to setProducts; a null or empty
+				// constraint returns that whole list.
+				ArrayList<Products> products=allProducts;
 				if (constraint!=null && !constraint.toString().equals(""))
 				{
 					filterProducts=new ArrayList<Products>();
@@ -202,8 +206,7 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 
 		@Override
 		protected void publishResults(CharSequence arg0, FilterResults arg1) {
-			 // products is replaced by the result. After a search for "Tab", a later search runs
-			 // over only the matched items, not the list passed to setProducts.
+			 // products, the list shown, is replaced by the result; allProducts stays whole.
 			 products=(ArrayList<Products>) arg1.values;
 			notifyDataSetChanged();
 		}
