@@ -1,13 +1,15 @@
 /*
  * Stand-in for the store's web service, its image host and the directions service, which can't be
- * had here. It listens on 127.0.0.1:80; the hosts file stubs/hosts (-Djdk.net.hosts.file) sends the
- * app's own host names to it. The stores come from the JSON file named by -Dstore.data, the images
+ * had here. It listens for HTTPS on 127.0.0.1:443, with the key and certificate that the build
+ * makes (the JVM's default key store, -Djavax.net.ssl.keyStore, which the JVM also trusts); the
+ * hosts file stubs/hosts (-Djdk.net.hosts.file) sends the app's own host names to it. The stores come from the JSON file named by -Dstore.data, the images
  * from the folder named by -Dstore.images. Posted events and forms are kept in `posts`.
  */
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,12 +18,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +58,12 @@ public class StoreServer {
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		try {
+			server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
 		server.createContext("/", StoreServer::handle);
 		server.setExecutor(null);
 		server.start();

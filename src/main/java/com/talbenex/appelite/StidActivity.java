@@ -58,7 +58,7 @@ public class StidActivity extends Activity implements View.OnClickListener {
 		if (keys.length() < 1) {
 			Toast.makeText(getApplicationContext(), "Check your key", Toast.LENGTH_LONG).show();
 		} else {
-			String url = "http://api.storefront.example/shop/services?action=getstore&keys=" + Uri.encode(keys) + "&stid=" + "-1";
+			String url = "https://api.storefront.example/shop/services?action=getstore&keys=" + Uri.encode(keys) + "&stid=" + "-1";
 			((AQuery) aq.progress(bar)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 				@Override
 				public void callback(String url, JSONObject object, AjaxStatus status) {
@@ -90,7 +90,7 @@ public class StidActivity extends Activity implements View.OnClickListener {
 	}
 
 	protected void workDemo() {
-		String url = "http://api.storefront.example/shop/services?action=demo&stid=" + "-1";
+		String url = "https://api.storefront.example/shop/services?action=demo&stid=" + "-1";
 		((AQuery) aq.progress(bar)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {

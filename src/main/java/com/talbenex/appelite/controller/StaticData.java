@@ -128,8 +128,8 @@ public class StaticData {
 	public static final String GAL_ID = "id";
 	public static final String GAL_DESC = "desc";
 	public static final String GAL_IMAGE = "image";
-	public static final String GET_URL = "http://www.shopservice.example/api/services?";
-	public static final String POST_URL = "http://www.shopservice.example/api/services";
+	public static final String GET_URL = "https://www.shopservice.example/api/services?";
+	public static final String POST_URL = "https://www.shopservice.example/api/services";
 	public static final String CON_ACTION = "contact";
 	public static final String CON_ACTION_POST = "contact";
 	public static final String BAR_ID = "id";
@@ -181,9 +181,9 @@ public class StaticData {
 	public static final String PRO_P_QUSE = "ques";
 	public static final String VIDEO_ACTION = "videos";
 	public static final String VIDEO_ID = "id";
-	public static String IMAGE_URL = "http://shopservice.example/admin/uploads/";
+	public static String IMAGE_URL = "https://shopservice.example/admin/uploads/";
 	public static final String VIDEO_YID = "yid";
-	public static String VIDEO_IMAGE_URL = "http://img.youtube.com/vi/";
+	public static String VIDEO_IMAGE_URL = "https://img.youtube.com/vi/";
 	public static String VIDEO_IMAGE_URL_END = "/default.jpg";
 	public static final String VIDEO_LINK = "link";
 	public static String ACTION = "action";

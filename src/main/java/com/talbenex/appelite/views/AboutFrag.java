@@ -69,7 +69,7 @@ public class AboutFrag extends MyFragment {
 
 	// Call about us info
 	private void asyncAbout() {
-		String url = "http://www.store-api.example/api/services?" + StaticData.ACTION
+		String url = "https://www.store-api.example/api/services?" + StaticData.ACTION
 				+ "=about&" + StaticData.STORE_ID + "=" + StaticData.StOR_NUMBER;
 		aq.progress(bar).ajax(url, JSONObject.class, this, "aboutCallback");
 	}

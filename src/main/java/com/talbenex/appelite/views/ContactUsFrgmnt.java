@@ -215,7 +215,7 @@ public class ContactUsFrgmnt extends MyFragment implements View.OnClickListener{
 		progress.setBackgroundColor(getResources().getColor(R.color.layout_bg));
 		// the answer may come after this fragment has left its activity, as on rotation
 		final Activity act = getActivity();
-		    aq.progress(progress).ajax("http://www.store-api.example/api/services",params, JSONObject.class, new AjaxCallback<JSONObject>(){
+		    aq.progress(progress).ajax("https://www.store-api.example/api/services",params, JSONObject.class, new AjaxCallback<JSONObject>(){
 
 		    	@Override
 		    	public void callback(String url, JSONObject json, AjaxStatus status) {

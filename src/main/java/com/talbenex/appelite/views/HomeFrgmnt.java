@@ -115,7 +115,7 @@ public class HomeFrgmnt extends MyFragment {
 		
 	}
 	private void workpager(){
-		String url = "http://www.store-api.example/api/services?" + StaticData.ACTION
+		String url = "https://www.store-api.example/api/services?" + StaticData.ACTION
 				+ "=gallery&"+StaticData.STORE_ID+"="+StaticData.StOR_NUMBER;
 		aq.ajax(url, JSONArray.class, this, "pagerCallBack");
 	}
@@ -134,7 +134,7 @@ public class HomeFrgmnt extends MyFragment {
 
 	// asynchronous request
 	public void workPro() {
-		String url = "http://www.store-api.example/api/services?action=latestpro&key="
+		String url = "https://www.store-api.example/api/services?action=latestpro&key="
 				+ "mk&stid=" + StaticData.StOR_NUMBER;
 		aq.ajax(url, JSONArray.class, this, "renderProduct");
 
@@ -170,7 +170,7 @@ public class HomeFrgmnt extends MyFragment {
 
 	// asynchronous request
 	public void workStoreText() {
-		String url = "http://www.store-api.example/api/services?action=shome&stid="
+		String url = "https://www.store-api.example/api/services?action=shome&stid="
 				+ StaticData.StOR_NUMBER;
 		aq.progress(bar).ajax(url, JSONArray.class, this,
 				"renderText");

@@ -62,7 +62,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 
 	protected boolean in_destroy;
 
-	public String locUrl = "http://api.storefront.example/app/services?action=branches&stid="
+	public String locUrl = "https://api.storefront.example/app/services?action=branches&stid="
 			+ StaticData.StOR_NUMBER;
 	GoogleMap map;
 
@@ -251,7 +251,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	
 
 	public void asyncBranches() {
-		String url = "http://api.storefront.example/app/services?action=branches&stid="
+		String url = "https://api.storefront.example/app/services?action=branches&stid="
 				+ StaticData.StOR_NUMBER;
 		// AQuery finds branchesCallback by name through reflection, so renaming that method
 		// silently stops the result from being handled.

@@ -53,7 +53,7 @@ public class NotifiactionActivity extends MyActivity {
 	public void work() {
 		// The progress bar shows while loading. AQuery calls renderNotifications by name, so the
 		// method name must stay as it is.
-		String url = "http://api.storefront.example/app/services?" + StaticData.ACTION + "=noti&key="
+		String url = "https://api.storefront.example/app/services?" + StaticData.ACTION + "=noti&key="
 				+ StaticData.KEY_VALUE + "&" + StaticData.STORE_ID + "="
 				+ StaticData.StOR_NUMBER;
 		((AQuery) aq.progress(bar)).ajax(url, JSONArray.class, this,

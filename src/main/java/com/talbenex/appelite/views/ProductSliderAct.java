@@ -45,7 +45,7 @@ public class ProductSliderAct extends Activity {
 	{
 		AQuery aq=new AQuery(this);
 		
-		String url = "http://www.shop.example/api/services?" +StaticData.ACTION+ "=prophotos&" + StaticData.STORE_ID + "="
+		String url = "https://www.shop.example/api/services?" +StaticData.ACTION+ "=prophotos&" + StaticData.STORE_ID + "="
 				+ StaticData.StOR_NUMBER+ "&proid=" + proId;
 		aq.progress(bar).ajax(url, JSONArray.class,this,"pagerCallBack");
 	}

@@ -131,7 +131,7 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 
 	public void work() {
 
-		String proUrl = "http://www.shop.example/api/services?action=prodetails&"
+		String proUrl = "https://www.shop.example/api/services?action=prodetails&"
 				+ "proid=" + id + "&stid=" + StaticData.StOR_NUMBER;
 
 		aq.progress(bar).ajax(proUrl, JSONObject.class, this, "renderProduct");
@@ -154,7 +154,7 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 	}
 
 	protected void workProImages(long proId) {
-		String url = "http://www.shop.example/api/services?" + StaticData.ACTION
+		String url = "https://www.shop.example/api/services?" + StaticData.ACTION
 				+ "=prophotos&" + StaticData.STORE_ID + "="
 				+ StaticData.StOR_NUMBER + "&proid=" + proId;
 		aq.progress(bar).ajax(url, JSONArray.class,
@@ -251,7 +251,7 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 
 	public void async_post(Map<String, ?> params) {
 		Utils.hideSoftKey(this, etName);
-		aq.ajax("http://www.shop.example/api/services", params,
+		aq.ajax("https://www.shop.example/api/services", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,

@@ -93,7 +93,7 @@ public class ProducttListFrgmnt extends MyFragment {
 	}
 	public void work() {
 
-		String proUrl = "http://www.shop.example/api/services?" + "action=prolite&"
+		String proUrl = "https://www.shop.example/api/services?" + "action=prolite&"
 				+ "key=mk&" + "stid=" + StaticData.StOR_NUMBER;
 
 		aq.progress(bar).ajax(proUrl, JSONArray.class, this, "renderProducts");

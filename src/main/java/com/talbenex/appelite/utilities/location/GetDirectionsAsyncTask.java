@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * LocationFrgmnt.findDirections and draws it on the map, in place of an earlier route.
  */
 public class GetDirectionsAsyncTask extends AsyncTask<Void, Void, PolylineOptions> {
-	static final String DIRECTIONS_URL = "http://maps.googleapis.com/maps/api/directions/json";
+	static final String DIRECTIONS_URL = "https://maps.googleapis.com/maps/api/directions/json";
 	private final LocationFrgmnt fragment;
 	private final Map<String, String> points;
 	private final GoogleMap map;
