@@ -58,17 +58,16 @@ public class StidActivity extends Activity implements View.OnClickListener {
 		if (keys.length() < 1) {
 			Toast.makeText(getApplicationContext(), "Check your key", Toast.LENGTH_LONG).show();
 		} else {
-			String url = "https://api.storefront.example/shop/services?action=getstore&keys=" + Uri.encode(keys) + "&stid=" + "-1";
-			((AQuery) aq.progress(bar)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+			String url = "https://api.storefront.example/shop/services?action=getstore&keys=" + Uri.encode(keys) + "&stid=-1";
+			aq.progress(bar).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 				@Override
 				public void callback(String url, JSONObject object, AjaxStatus status) {
 					super.callback(url, object, status);
 					Log.d("CALLBACK", "" + object);
 					if (object != null) {
 						try {
-							JSONObject obj = new JSONObject(object.toString());
-							StaticData.StOR_NUMBER = obj.getString("id");
-							App.headerTitle = obj.getString("name");
+							StaticData.StOR_NUMBER = object.getString("id");
+							App.headerTitle = object.getString("name");
 							openNextAct();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -90,17 +89,16 @@ public class StidActivity extends Activity implements View.OnClickListener {
 	}
 
 	protected void workDemo() {
-		String url = "https://api.storefront.example/shop/services?action=demo&stid=" + "-1";
-		((AQuery) aq.progress(bar)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+		String url = "https://api.storefront.example/shop/services?action=demo&stid=-1";
+		aq.progress(bar).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {
 				super.callback(url, object, status);
 				Log.d("KEYSTORE", "" + object);
 				if (object != null) {
 					try {
-						JSONObject obj = new JSONObject(object.toString());
-						StaticData.StOR_NUMBER = obj.getString("id");
-						App.headerTitle = obj.getString("name");
+						StaticData.StOR_NUMBER = object.getString("id");
+						App.headerTitle = object.getString("name");
 						openNextAct();
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -23,7 +23,7 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		parseNotif();
-		loadSettings(App.this);
+		loadSettings(this);
 	}
 
 	public static void loadSettings(final Context act) {

@@ -32,8 +32,7 @@ public class DoInBackground extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String result = Utils.uploadDate(context, nameValuePairs);
-		return result;
+		return Utils.uploadDate(context, nameValuePairs);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.talbenex.appelite.controller;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -60,8 +59,7 @@ public class MyActivity extends FragmentActivity {
 
 		actionBar.setCustomView(v);
 		actionBar.setDisplayShowCustomEnabled(true);
-		Drawable baceground = getResources().getDrawable(R.drawable.title_bar);
-		actionBar.setBackgroundDrawable(baceground);
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_bar));
 	}
 
 	/**

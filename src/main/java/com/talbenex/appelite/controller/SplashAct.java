@@ -85,7 +85,7 @@ public class SplashAct extends Activity {
 		// Ok Btn
 		builder.setNegativeButton(
 				getString(R.string.ok),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -96,7 +96,7 @@ public class SplashAct extends Activity {
 		// Go offline button
 		builder.setPositiveButton(
 				getString(R.string.goOffline),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -109,9 +109,7 @@ public class SplashAct extends Activity {
 					}
 				});
 
-		final AlertDialog alertDialog = builder.create();
-
-		alertDialog.show();
+		builder.create().show();
 	}
 
 	/**
@@ -128,22 +126,19 @@ public class SplashAct extends Activity {
 	}
 
 	private String getDeviceKey() {
-		String deviceID = Settings.Secure.getString(getContentResolver(),
+		return Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return deviceID;
 	}
 
 	/**
 	 * Language name as shown in the default locale, e.g. "Deutsch" for a German locale.
 	 */
-	private String getDefultLangoug() {
-		String langoug = Locale.getDefault().getDisplayLanguage();
-		return langoug;
+	private String getDefaultLanguage() {
+		return Locale.getDefault().getDisplayLanguage();
 	}
 
 	private String getOSVersion() {
-		String osv = android.os.Build.VERSION.RELEASE;
-		return osv;
+		return Build.VERSION.RELEASE;
 	}
 
 	private String getDeviceName() {
@@ -166,12 +161,10 @@ public class SplashAct extends Activity {
 		nameValuePairs.add(new BasicNameValuePair(StaticData.REG_DEVICE_KEY,
 				getDeviceKey()));
 		nameValuePairs.add(new BasicNameValuePair(StaticData.REG_DEVICE_LANG,
-				getDefultLangoug()));
+				getDefaultLanguage()));
 
-		DoInBackground asyncControllUpLoader = new DoInBackground(SplashAct.this,
-				nameValuePairs, 4);
-
-		asyncControllUpLoader.execute();
+		new DoInBackground(SplashAct.this, nameValuePairs, StaticData.ACTION_SPLASH_REGISTER)
+				.execute();
 	}
 
 }

@@ -319,10 +319,7 @@ public class StaticData {
 				StaticData.StOR_NUMBER));
 		list.add(new BasicNameValuePair(StaticData.PAGE_ID, page_Number));
 
-		DoInBackground asyncControllUpLoader = new DoInBackground(context,
-				list, ACTION_VIEW_PAGE);
-
-		asyncControllUpLoader.execute();
+		new DoInBackground(context, list, ACTION_VIEW_PAGE).execute();
 	}
 
 	public static void viewItem(Activity context, String action, String type,
@@ -333,10 +330,7 @@ public class StaticData {
 				StaticData.StOR_NUMBER));
 		list.add(new BasicNameValuePair(type, value));
 
-		DoInBackground asyncControllUpLoader = new DoInBackground(context,
-				list, ACTION_VIEW_PAGE);
-
-		asyncControllUpLoader.execute();
+		new DoInBackground(context, list, ACTION_VIEW_PAGE).execute();
 	}
 
 	public static void loadContact(final Activity act) {
@@ -426,8 +420,7 @@ public class StaticData {
 	}
 
 	public static void openPhoneDialog(Activity context, int flag, Long id) {
-		PhoneDialog popup = new PhoneDialog(context, flag, id);
-		popup.show();
+		new PhoneDialog(context, flag, id).show();
 	}
 
 	public static boolean isEmailValid(String email) {
@@ -441,7 +434,7 @@ public class StaticData {
 		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		int width = displayMetrics.widthPixels;
-		int hight = (int) (width / 4);
+		int hight = width / 4;
 
 		imageView.getLayoutParams().width = hight;
 		imageView.getLayoutParams().height = hight;
@@ -453,7 +446,7 @@ public class StaticData {
 		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		int width = displayMetrics.widthPixels;
-		int hight = (int) (width / 2);
+		int hight = width / 2;
 
 		imageView.getLayoutParams().width = hight;
 		imageView.getLayoutParams().height = hight;
@@ -465,7 +458,7 @@ public class StaticData {
 		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		int hight = displayMetrics.heightPixels;
-		int  hights= (int) (hight / 3);
+		int  hights= hight / 3;
 
 		imageView.getLayoutParams().height = hights;
 	}
@@ -479,9 +472,8 @@ public class StaticData {
 	}
 
 	public static String getDeviceKey(Activity activity) {
-		String deviceID = Settings.Secure.getString(activity.getContentResolver(),
+		return Settings.Secure.getString(activity.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return deviceID;
 
 	}
 

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
-import com.androidquery.callback.ImageOptions;
 import com.talbenex.appelite.AnimListener;
 import com.talbenex.appelite.R;
 import com.talbenex.appelite.controller.CommonFaced;
@@ -81,8 +80,6 @@ public class AboutFrag extends MyFragment {
 		if (json != null && isAdded()) {
 			CommonFaced commonFaced = new CommonFaced();
 			AboutUs us = commonFaced.findAboutUs(json.toString());
-			ImageOptions options = new ImageOptions();
-			options.round = 15;
 			aq.progress(imgbar).id(ivLogo)
 					.image(us.getImage(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
 

@@ -192,7 +192,6 @@ public class ContactUsFrgmnt extends MyFragment implements View.OnClickListener{
 		exp=msgMessage;
 		
 		if(exp.equals("")){
-			packageData();
 			async_post(packageData());
 			
 		}else

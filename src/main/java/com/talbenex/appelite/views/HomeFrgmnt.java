@@ -122,8 +122,7 @@ public class HomeFrgmnt extends MyFragment {
 	public void pagerCallBack(String url,JSONArray json,AjaxStatus status){
 		if(json!=null){
 			CommonFaced faced=new CommonFaced();
-			ArrayList<Gallery> galleries;
-			galleries = faced.getAllImages(json.toString());
+			ArrayList<Gallery> galleries = faced.getAllImages(json.toString());
 			HomePagerAdapter imagePagerAdaptor = new HomePagerAdapter(galleries,getActivity());
 			pager.setAdapter(imagePagerAdaptor);
 			mIndicator.setViewPager(pager);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,7 +76,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		view = (LinearLayout) inflater.inflate(R.layout.frag_location,
+		view = inflater.inflate(R.layout.frag_location,
 				container, false);
 		setLocationClient();
 		super.setTitle(R.string.location);
@@ -228,9 +227,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 		hmap.put("destination_long", String.valueOf(toPositionDoubleLong));
 		hmap.put("directions_mode", mode);
 
-		GetDirectionsAsyncTask asyncTask = new GetDirectionsAsyncTask(this,
-				hmap, map, branchs);
-		asyncTask.execute();
+		new GetDirectionsAsyncTask(this, hmap, map, branchs).execute();
 	}
 
 	/**
@@ -326,7 +323,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	}
 	
 	private GoogleMap.InfoWindowAdapter infoWindow() {
-		GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
+		return new GoogleMap.InfoWindowAdapter() {
 
 			@Override
 			public View getInfoWindow(Marker marker) {
@@ -348,11 +345,10 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 				return view;
 			}
 		};
-		return infoWindowAdapter;
 	}
 
 	private GoogleMap.OnInfoWindowClickListener onInfoClicked(Branches branches) {
-		GoogleMap.OnInfoWindowClickListener windowClickListener = new GoogleMap.OnInfoWindowClickListener() {
+		return new GoogleMap.OnInfoWindowClickListener() {
 			
 			@Override
 			public void onInfoWindowClick(Marker marker) {
@@ -360,8 +356,6 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 				openLocationDialog(marker);
 			}
 		};
-		return windowClickListener;
-		
 	}
 
 	private void openLocationDialog(final Marker marker) {
@@ -382,14 +376,12 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		// Despite its name, hight holds the screen width.
-		int hight = displayMetrics.widthPixels;
-		// Each button gets half the width minus 50 px, for example 1080 px gives 490 px.
-		final int targetRes = hight/2-50;
+		// Each button gets half the screen width minus 50 px, for example 1080 px gives 490 px.
+		final int targetRes = displayMetrics.widthPixels/2-50;
 		
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-		btnCallBranch.getLayoutParams().width = (targetRes);
-		btnNavget.getLayoutParams().width = (targetRes);
+		btnCallBranch.getLayoutParams().width = targetRes;
+		btnNavget.getLayoutParams().width = targetRes;
 		
 		txtTitle.setText(marker.getTitle());
 		// the tapped branch's own details: the shared keys hold the last branch's

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.talbenex.appelite.MainActivity;
@@ -56,7 +55,7 @@ public class NotifiactionActivity extends MyActivity {
 		String url = "https://api.storefront.example/app/services?" + StaticData.ACTION + "=noti&key="
 				+ StaticData.KEY_VALUE + "&" + StaticData.STORE_ID + "="
 				+ StaticData.StOR_NUMBER;
-		((AQuery) aq.progress(bar)).ajax(url, JSONArray.class, this,
+		aq.progress(bar).ajax(url, JSONArray.class, this,
 				"renderNotifications");
 	}
 	public void renderNotifications(String url, JSONArray json, AjaxStatus status) {

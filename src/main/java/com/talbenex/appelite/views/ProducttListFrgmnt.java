@@ -93,8 +93,8 @@ public class ProducttListFrgmnt extends MyFragment {
 	}
 	public void work() {
 
-		String proUrl = "https://www.shop.example/api/services?" + "action=prolite&"
-				+ "key=mk&" + "stid=" + StaticData.StOR_NUMBER;
+		String proUrl = "https://www.shop.example/api/services?action=prolite&"
+				+ "key=mk&stid=" + StaticData.StOR_NUMBER;
 
 		aq.progress(bar).ajax(proUrl, JSONArray.class, this, "renderProducts");
 

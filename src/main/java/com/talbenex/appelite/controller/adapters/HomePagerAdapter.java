@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -42,8 +41,7 @@ public class HomePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// The object returned by instantiateItem is the page view itself, so identity is enough.
-		// The page root must be a LinearLayout or this cast throws.
-		return arg0==((LinearLayout)arg1);
+		return arg0==arg1;
 	}
 
 
@@ -64,7 +62,7 @@ public class HomePagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((LinearLayout) object);
+		((ViewPager) container).removeView((View) object);
 	}
 
 	public void setPos(int pos)

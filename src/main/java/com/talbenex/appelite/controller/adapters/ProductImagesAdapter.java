@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.androidquery.AQuery;
@@ -39,8 +38,7 @@ public class ProductImagesAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
-		// The page root must be a FrameLayout or this cast throws.
-		return arg0==((FrameLayout)arg1);
+		return arg0==arg1;
 	}
 
 
@@ -65,7 +63,7 @@ public class ProductImagesAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((FrameLayout) object);
+		((ViewPager) container).removeView((View) object);
 	}
 
 	public void setPos(int pos)

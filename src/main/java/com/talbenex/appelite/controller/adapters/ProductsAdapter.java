@@ -161,8 +161,7 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public Filter getFilter() {
 		// Each call returns a new Filter instance.
-		FilterData filter=new FilterData();
-		return filter;
+		return new FilterData();
 	}
 
 	private class FilterData extends Filter
