@@ -37,7 +37,7 @@ public class App extends Application {
 				super.callback(url, object, status);
 				if (object != null) {
 					SharedPreferences pref = act.getSharedPreferences(
-							"settings_pref", 0);
+							"settings_pref", Context.MODE_PRIVATE);
 					try {
 						JSONObject obj = new JSONObject(object.toString());
 						try {

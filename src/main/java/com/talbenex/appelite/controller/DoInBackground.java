@@ -38,8 +38,7 @@ public class DoInBackground extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		// flag 4 marks the device registration request
-		if (flag == 4) {
+		if (flag == StaticData.ACTION_SPLASH_REGISTER) {
 			boolean isUpdated = StaticData.parseMessage(result)
 					.equalsIgnoreCase("added");
 			if (isUpdated) {

@@ -268,7 +268,7 @@ public class StaticData {
 							.getAllNotifications(json.toString());
 
 					SharedPreferences prefNOti = act.getSharedPreferences(
-							"noti", 0);
+							"noti", Context.MODE_PRIVATE);
 					String lastNotiID = prefNOti.getString("id", "");
 					txtCount.setVisibility(View.INVISIBLE);
 
@@ -300,7 +300,7 @@ public class StaticData {
 	}
 
 	public static void checkNoti(Activity activity, TextView textView) {
-		SharedPreferences notiPref = activity.getSharedPreferences("noti", 0);
+		SharedPreferences notiPref = activity.getSharedPreferences("noti", Context.MODE_PRIVATE);
 		String notFlag = notiPref.getString(NOT_FLAG, "");
 		if (notFlag.equals(NOT_HIDE_FLAG) || notFlag.equals("false")
 				|| notFlag.equals("")) {
@@ -345,7 +345,7 @@ public class StaticData {
 					CommonFaced faced = new CommonFaced();
 
 					SharedPreferences pref = act
-							.getSharedPreferences("contact", 0);
+							.getSharedPreferences("contact", Context.MODE_PRIVATE);
 					ContectUs us = faced.findContectUs(json.toString());
 
 					pref.edit().putString(CON_EMAIL, us.getEmail()).commit();
@@ -375,7 +375,7 @@ public class StaticData {
 	public static void likeFaceBook(Activity activity) {
 
 		SharedPreferences contePref = activity.getSharedPreferences("contact",
-				0);
+				Context.MODE_PRIVATE);
 		String url = contePref.getString(CON_FACEBOCK, "");
 
 		if (!url.equals("")) {
@@ -391,7 +391,7 @@ public class StaticData {
 
 	public static void likeTwitter(Activity activity) {
 		SharedPreferences contePref = activity.getSharedPreferences("contact",
-				0);
+				Context.MODE_PRIVATE);
 		String url = contePref.getString(CON_TWITTER, "");
 		if (!url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -405,7 +405,7 @@ public class StaticData {
 
 	public static void sendEmail(Context context) {
 		SharedPreferences contePref = context.getSharedPreferences("contact",
-				0);
+				Context.MODE_PRIVATE);
 
 		String email = contePref.getString(CON_EMAIL, "");
 

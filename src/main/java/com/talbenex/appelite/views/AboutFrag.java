@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.appelite.AnimListener;
 import com.talbenex.appelite.R;
@@ -53,7 +54,7 @@ public class AboutFrag extends MyFragment {
 
 	private void initlize() {
 		super.setTitle(R.string.about);
-		StaticData.viewPage(getActivity(), String.valueOf(5));
+		StaticData.viewPage(getActivity(), String.valueOf(StaticData.ABOUT_ID));
 
 		txtTitle = (TextView) view.findViewById(R.id.about_txt_title);
 		txtDesc = (TextView) view.findViewById(R.id.about_txt_desc);
@@ -81,7 +82,7 @@ public class AboutFrag extends MyFragment {
 			CommonFaced commonFaced = new CommonFaced();
 			AboutUs us = commonFaced.findAboutUs(json.toString());
 			aq.progress(imgbar).id(ivLogo)
-					.image(us.getImage(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+					.image(us.getImage(), true, true, 0, 0, null, AQuery.FADE_IN, AQuery.RATIO_PRESERVE);
 
 			txtTitle.setText(us.getTitle());
 			txtDesc.setText(us.getAbout());

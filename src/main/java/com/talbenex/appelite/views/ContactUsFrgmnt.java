@@ -142,7 +142,7 @@ public class ContactUsFrgmnt extends MyFragment implements View.OnClickListener{
 			txtFax.setOnClickListener(this);
 			txtHotline.setOnClickListener(this);
 			
-			StaticData.viewPage(getActivity(), String.valueOf(21));
+			StaticData.viewPage(getActivity(), String.valueOf(StaticData.CONTACTUS_LIST_ID));
 	}
 
 	//select a click event

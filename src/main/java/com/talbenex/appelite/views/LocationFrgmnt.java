@@ -1,6 +1,7 @@
 package com.talbenex.appelite.views;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	@Override
 	public void onResume() {
 		super.onResume();
-		StaticData.viewPage(getActivity(), String.valueOf(18));
+		StaticData.viewPage(getActivity(), String.valueOf(StaticData.LOCATION_LIST_ID));
 	}
 
 	private void asyncLoc() {
@@ -105,7 +106,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 
 	private void reDrowMap(ArrayList<Branches> branchs) {
 		List<LatLng> points = new ArrayList<LatLng>();
-		SharedPreferences pref = getActivity().getSharedPreferences("branches", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("branches", Context.MODE_PRIVATE);
 		for (int x = 0; x < branchs.size(); x++) {
 			pref.edit().putString(branchs.get(x).getName(), branchs.get(x).getPhone()).commit();
 			LatLng latLng = new LatLng(branchs.get(x).getLat(), branchs.get(x)
@@ -288,7 +289,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	 * and end up holding the last branch's values.
 	 */
 	public void setBranchMap(ArrayList<Branches> branchs) {
-		SharedPreferences pref = getActivity().getSharedPreferences("branches", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("branches", Context.MODE_PRIVATE);
 		for (int x = 0; x < branchs.size(); x++) {
 			pref.edit().putString(branchs.get(x).getName(), branchs.get(x).getPhone()).commit();
 			LatLng latLng = new LatLng(branchs.get(x).getLat(), branchs.get(x)
@@ -359,7 +360,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	}
 
 	private void openLocationDialog(final Marker marker) {
-		final SharedPreferences pref = getActivity().getSharedPreferences("branches", 0);
+		final SharedPreferences pref = getActivity().getSharedPreferences("branches", Context.MODE_PRIVATE);
 		
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

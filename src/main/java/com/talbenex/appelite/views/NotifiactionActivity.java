@@ -2,6 +2,7 @@ package com.talbenex.appelite.views;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -35,8 +36,8 @@ public class NotifiactionActivity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AQUtility.setCacheDir(getCacheDir());
-		// ColorDrawable(0) is fully transparent, so the layout alone defines the background.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so the layout alone defines the background.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.act_notifaction);
 		super.settingMyActionBar(false);
 		super.setTitle(R.string.notifications);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -43,7 +44,7 @@ public class PhoneDialog extends Dialog implements android.view.View.OnClickList
 		// Must run before setContentView, because window features cannot be requested after
 		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.dialog_phone);
 		setWindowAttr();
 		
@@ -106,15 +107,15 @@ public class PhoneDialog extends Dialog implements android.view.View.OnClickList
 	}
 
 	/**
-	 * Flags 6, 2 and 4 log an offer, product or service call event with id. Any other flag logs
-	 * nothing, and the call is made in every case.
+	 * OFFERS_FLAG, PRODUCTS_FLAG and SERVICES_FLAG log an offer, product or service call event
+	 * with id. Any other flag logs nothing, and the call is made in every case.
 	 */
 	private void makeCall(String code) {
-		if (flag == 6)
+		if (flag == StaticData.OFFERS_FLAG)
 		StaticData.viewItem(context, "offercall", "offerid",String.valueOf(id));
-		if (flag == 2)
+		if (flag == StaticData.PRODUCTS_FLAG)
 		StaticData.viewItem(context, "procall", "proid",String.valueOf(id));
-		if (flag == 4)
+		if (flag == StaticData.SERVICES_FLAG)
 		StaticData.viewItem(context, "sercall", "serid",String.valueOf(id));
 		Utils.callPhone(context, code);
 	}

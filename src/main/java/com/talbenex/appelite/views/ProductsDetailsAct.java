@@ -77,7 +77,7 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 		btnShare = (Button) findViewById(R.id.proDetails_btn_share);
 		
 		txtBuyPrice = (TextView) findViewById(R.id.proDetails_txt_currPrice);
-		SharedPreferences pref=getSharedPreferences("settings_pref", 0);
+		SharedPreferences pref=getSharedPreferences("settings_pref", MODE_PRIVATE);
 		if(!pref.getBoolean("is_price_visible", true))
 			txtBuyPrice.setVisibility(View.INVISIBLE);
 		txtDesc = (TextView) findViewById(R.id.proDetails_txt_detDesc);
@@ -183,7 +183,7 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.proDetails_btn_buy:
-			StaticData.openPhoneDialog(this, 2, id);
+			StaticData.openPhoneDialog(this, StaticData.PRODUCTS_FLAG, id);
 			break;
 		case R.id.proDetails_btn_share:
 			Utils.share(this, "", StaticData.SHARE_LINK_PRO + StaticData.StOR_NUMBER

@@ -52,7 +52,7 @@ public class ProducttListFrgmnt extends MyFragment {
 	
 	private void initialize() {
 		super.setTitle(R.string.product);
-		StaticData.viewPage(getActivity(), String.valueOf(1));
+		StaticData.viewPage(getActivity(), String.valueOf(StaticData.PRODUCT_LIST_ID));
 		proList = (ListView) view.findViewById(R.id.products_list);
 		etSearch = (EditText) view.findViewById(R.id.productlist_et_search);
 

@@ -101,7 +101,7 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 						public void onClick(View arg0) {
 							// rows are recycled, so the current position is read from the button's tag
 							int clickedPosition = (Integer) arg0.getTag();
-							StaticData.openPhoneDialog(context, 2, products.get(clickedPosition).getPorId());
+							StaticData.openPhoneDialog(context, StaticData.PRODUCTS_FLAG, products.get(clickedPosition).getPorId());
 						}
 					});
 
