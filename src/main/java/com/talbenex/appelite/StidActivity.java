@@ -66,7 +66,7 @@ public class StidActivity extends Activity implements View.OnClickListener {
 					Log.d("CALLBACK", "" + object);
 					if (object != null) {
 						try {
-							StaticData.StOR_NUMBER = object.getString("id");
+							StaticData.STORE_NUMBER = object.getString("id");
 							App.headerTitle = object.getString("name");
 							openNextAct();
 						} catch (JSONException e) {
@@ -97,7 +97,7 @@ public class StidActivity extends Activity implements View.OnClickListener {
 				Log.d("KEYSTORE", "" + object);
 				if (object != null) {
 					try {
-						StaticData.StOR_NUMBER = object.getString("id");
+						StaticData.STORE_NUMBER = object.getString("id");
 						App.headerTitle = object.getString("name");
 						openNextAct();
 					} catch (JSONException e) {

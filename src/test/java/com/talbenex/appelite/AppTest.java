@@ -31,7 +31,7 @@ public abstract class AppTest {
 	@Before
 	public void startService() throws Exception {
 		StoreServer.start();
-		StaticData.StOR_NUMBER = "18";
+		StaticData.STORE_NUMBER = "18";
 		StoreServer.posts.clear();
 	}
 

@@ -92,7 +92,7 @@ public class ProductTest extends AppTest {
 
 	@Test
 	public void shareAndBuyUseTheProduct() {
-		StaticData.StOR_NUMBER = "25";
+		StaticData.STORE_NUMBER = "25";
 		ProductsDetailsAct details = openProduct(201, "Oak Chair");
 		view(details, R.id.proDetails_btn_share).performClick();
 		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);

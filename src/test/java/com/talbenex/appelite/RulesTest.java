@@ -50,10 +50,10 @@ public class RulesTest extends AppTest {
 		assertEquals("http://shop.example", nextStarted().getData().toString());
 		ImageView image = new ImageView(activity);
 		image.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
-		StaticData.itemImageResuiltion(activity, image);
+		StaticData.itemImageResolution(activity, image);
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 4, image.getLayoutParams().width);
-		StaticData.setStOR_NUMBER("25");
-		assertEquals("25", StaticData.StOR_NUMBER);
+		StaticData.setStoreNumber("25");
+		assertEquals("25", StaticData.STORE_NUMBER);
 	}
 
 	@Test

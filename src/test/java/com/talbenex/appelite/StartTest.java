@@ -119,13 +119,13 @@ public class StartTest extends AppTest {
 	public void settingsMissingFromTheAnswerTakeTheirDefaults() {
 		waitFor(() -> prefs(StaticData.PREF_SETTINGS).contains("MAIL"));
 		// store 25 turns price and questions off and names no share flags
-		StaticData.StOR_NUMBER = "25";
+		StaticData.STORE_NUMBER = "25";
 		App.loadSettings(RuntimeEnvironment.getApplication());
 		waitFor(() -> !prefs(StaticData.PREF_SETTINGS).getBoolean(StaticData.PREF_askVisibility, true));
 		assertFalse(prefs(StaticData.PREF_SETTINGS).getBoolean(StaticData.PREF_PriceVisibility, true));
 		assertEquals(0, prefs(StaticData.PREF_SETTINGS).getInt(StaticData.PREF_SHARE_FACE, 1));
 		// an unknown store answers with no settings at all
-		StaticData.StOR_NUMBER = "99";
+		StaticData.STORE_NUMBER = "99";
 		App.loadSettings(RuntimeEnvironment.getApplication());
 		waitFor(() -> prefs(StaticData.PREF_SETTINGS).getBoolean(StaticData.PREF_askVisibility, false));
 		assertTrue(prefs(StaticData.PREF_SETTINGS).getBoolean(StaticData.PREF_PriceVisibility, false));

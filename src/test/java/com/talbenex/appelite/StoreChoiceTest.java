@@ -35,16 +35,16 @@ public class StoreChoiceTest extends AppTest {
 	public void keyOpensTheStoreTheServiceNames() {
 		enterKey("corner25", R.id.stid_btn_go);
 		assertEquals(MainActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
-		assertEquals("25", StaticData.StOR_NUMBER);
+		assertEquals("25", StaticData.STORE_NUMBER);
 		assertEquals("Corner Furniture", App.headerTitle);
 	}
 
 	@Test
 	public void demoButtonOpensTheDemoStore() {
-		StaticData.StOR_NUMBER = "-";
+		StaticData.STORE_NUMBER = "-";
 		enterKey("", R.id.stid_btn_access);
 		assertEquals(MainActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
-		assertEquals("18", StaticData.StOR_NUMBER);
+		assertEquals("18", StaticData.STORE_NUMBER);
 		assertEquals("Demo Store", App.headerTitle);
 	}
 
@@ -60,7 +60,7 @@ public class StoreChoiceTest extends AppTest {
 		StidActivity stid = enterKey("no-such-key", R.id.stid_btn_go);
 		waitFor(() -> view(stid, R.id.stid_dialog).getVisibility() != View.VISIBLE);
 		assertNull(nextStarted());
-		assertEquals("18", StaticData.StOR_NUMBER);
+		assertEquals("18", StaticData.STORE_NUMBER);
 	}
 
 	@Test

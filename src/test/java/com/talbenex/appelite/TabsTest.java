@@ -120,7 +120,7 @@ public class TabsTest extends AppTest {
 			fillContact(main, c[0], c[1], c[2], c[3]);
 			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
 		}
-		StaticData.StOR_NUMBER = "99";
+		StaticData.STORE_NUMBER = "99";
 		fillContact(main, "Ann", "ann@mail.example", "Hours", "Hello");
 		waitFor(() -> main.getString(R.string.not_fine).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(posts("contact").isEmpty());

@@ -29,7 +29,7 @@ public class App extends Application {
 	public static void loadSettings(final Context act) {
 		AQuery aq = new AQuery(act);
 
-		String url = "https://api.storefront.example/shop/services?action=settings&stid=" + StaticData.StOR_NUMBER;
+		String url = "https://api.storefront.example/shop/services?action=settings&stid=" + StaticData.STORE_NUMBER;
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			@Override

@@ -91,7 +91,7 @@ public class CommonFaced {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject js = jsonArray.getJSONObject(i);
 				Products product = new Products();
-				product.setPorId(js.getLong("id"));
+				product.setProId(js.getLong("id"));
 				product.setTitle(js.getString("title"));
 				product.setDesc(js.getString("desc"));
 				product.setImage(StaticData.IMAGE_URL
@@ -118,7 +118,7 @@ public class CommonFaced {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject js = jsonArray.getJSONObject(i);
 				Products product = new Products();
-				product.setPorId(js.getLong("id"));
+				product.setProId(js.getLong("id"));
 				product.setTitle(js.getString("title"));
 				product.setImage(StaticData.IMAGE_URL
 						+ js.getString("image"));
@@ -136,7 +136,7 @@ public class CommonFaced {
 		Products product = new Products();
 		try {
 			JSONObject js = new JSONObject(jsonText);
-			product.setPorId(js.getLong("id"));
+			product.setProId(js.getLong("id"));
 			product.setTitle(js.getString("title"));
 			product.setDesc(js.getString("fullDesc"));
 			product.setImage(StaticData.IMAGE_URL

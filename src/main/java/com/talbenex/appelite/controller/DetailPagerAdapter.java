@@ -52,9 +52,9 @@ public class DetailPagerAdapter extends PagerAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.row_vp_slider_with_prog, null,
 				false);
-		ImageView ivAlbumIamge = (ImageView) view
+		ImageView ivAlbumImage = (ImageView) view
 				.findViewById(R.id.view_item_sliv);
-		ivAlbumIamge.setOnClickListener(new View.OnClickListener() {
+		ivAlbumImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ProductSliderAct.class);
@@ -64,7 +64,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 			}
 		});
 		ProgressBar bar=(ProgressBar) view.findViewById(R.id.view_img_pbar);
-		aq.id(ivAlbumIamge).progress(bar)
+		aq.id(ivAlbumImage).progress(bar)
 				.image(images.get(position));
 		((ViewPager) container).addView(view);
 

@@ -152,7 +152,7 @@ public class SplashAct extends Activity {
 		// Initial capacity 7 matches the seven pairs added below.
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(7);
 		nameValuePairs.add(new BasicNameValuePair(StaticData.ACTION, StaticData.REGISTER_ACTION));
-		nameValuePairs.add(new BasicNameValuePair(StaticData.STORE_ID, StaticData.StOR_NUMBER));
+		nameValuePairs.add(new BasicNameValuePair(StaticData.STORE_ID, StaticData.STORE_NUMBER));
 		nameValuePairs.add(new BasicNameValuePair(StaticData.REG_DEVICE_TYPE, "1"));
 		nameValuePairs.add(new BasicNameValuePair(StaticData.REG_DEVICE_OS,
 				getOSVersion()));

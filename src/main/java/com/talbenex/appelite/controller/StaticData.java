@@ -64,7 +64,7 @@ public class StaticData {
 	public static final int OFFER_DET_FLAG = 7;
 	public static final int IMAGE_FLAG = 21;
 	public static final int PARTNERS_FLAG = 8;
-	public static final int BARNDS_FLAG = 9;
+	public static final int BRANDS_FLAG = 9;
 	public static final int BRANCHES_FLAG = 10;
 	public static final int NEWS_FLAG = 11;
 	public static final int NEW_DETAIL_FLAG = 12;
@@ -74,7 +74,7 @@ public class StaticData {
 	public static final int NOTI_NUM_FLAG = 18;
 	public static final int ACTION_SPLASH_REGISTER = 4;
 	public static final int IMAGE_PRO_FLAG = 22;
-	public static final int Video_FLAG = 23;
+	public static final int VIDEO_FLAG = 23;
 	public static final int STAFF_FLAG = 24;
 	public static final int IMAGE_EVENT_FLAG = 25;
 	public static final int ALBUM_FLAG = 20;
@@ -151,7 +151,7 @@ public class StaticData {
 	public static final String NOT_STATUS = "status";
 	public static final String NOT_CONTENT = "content";
 	public static final String NOT_TITLE = "title";
-	public static final String NOt_TYPE = "type";
+	public static final String NOT_TYPE = "type";
 	public static final String NOT_TYPEID = "typeid";
 	public static final String NOT_ADDEDDATE = "addedDate";
 	public static final String NOT_FLAG = "notiFlag";
@@ -193,7 +193,7 @@ public class StaticData {
 	public static String START = "start";
 	public static String END = "end";
 	public static String TYPE = "type";
-	public static String StOR_NUMBER = "18";
+	public static String STORE_NUMBER = "18";
 	public static String FLAG = "flag";
 	public static String WHATES_NEW_ACTION = "whatsnew";
 	public static String IMAGEZOOM = "IMAGEZOOM";
@@ -202,9 +202,9 @@ public class StaticData {
 	public static String ACTION_STORE_forShare = "sharestore";
 	public static String STORE_NAME_P = "name";
 	public static String STORE_NAME = "name";
-	public static String sTORE_PALY = "play";
+	public static String STORE_PLAY = "play";
 	public static String STOREID = "id";
-	public static String STORe_KEY = "keys";
+	public static String STORE_KEY = "keys";
 	public static String REGISTER_ACTION = "reg";
 	public static String REG_DEVICE_NAME = "name";
 	public static String REG_DEVICE_OS = "osv";
@@ -212,7 +212,7 @@ public class StaticData {
 	public static String REG_DEVICE_KEY = "key";
 	public static String REG_DEVICE_LANG = "lan";
 
-	// share perfrance
+	// shared preferences
 	public static final String PREF_SETTINGS = "settings_pref";
 	public static final String PREF_PriceVisibility = "is_price_visible";
 	public static final String PREF_askVisibility = "is_ask_visible";
@@ -245,8 +245,8 @@ public class StaticData {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
-	public static void setTitleColor(Context contaxt, TextView textView) {
-		textView.setTextColor(contaxt.getResources().getColor(
+	public static void setTitleColor(Context context, TextView textView) {
+		textView.setTextColor(context.getResources().getColor(
 				R.color.text_color_title));
 	}
 
@@ -254,7 +254,7 @@ public class StaticData {
 		AQuery aq = new AQuery(act);
 
 		String url = GET_URL + ACTION + "=" + ALL_NOT_ACTION + "&" + STORE_ID
-				+ "=" + StOR_NUMBER;
+				+ "=" + STORE_NUMBER;
 		aq.ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
 			@Override
 			public void callback(String url, JSONArray json, AjaxStatus status) {
@@ -267,9 +267,9 @@ public class StaticData {
 					ArrayList<Notifications> listNotifications = faced
 							.getAllNotifications(json.toString());
 
-					SharedPreferences prefNOti = act.getSharedPreferences(
+					SharedPreferences prefNoti = act.getSharedPreferences(
 							"noti", Context.MODE_PRIVATE);
-					String lastNotiID = prefNOti.getString("id", "");
+					String lastNotiID = prefNoti.getString("id", "");
 					txtCount.setVisibility(View.INVISIBLE);
 
 					// show the count only when the newest notification differs from the last one stored
@@ -280,7 +280,7 @@ public class StaticData {
 							txtCount.setVisibility(View.INVISIBLE);
 						} else {
 
-							prefNOti.edit()
+							prefNoti.edit()
 									.putString(
 											"id",
 											String.valueOf(listNotifications
@@ -316,7 +316,7 @@ public class StaticData {
 		list.add(new BasicNameValuePair(StaticData.ACTION,
 				StaticData.VIEW_PAGE_ACTION));
 		list.add(new BasicNameValuePair(StaticData.STORE_ID,
-				StaticData.StOR_NUMBER));
+				StaticData.STORE_NUMBER));
 		list.add(new BasicNameValuePair(StaticData.PAGE_ID, page_Number));
 
 		new DoInBackground(context, list, ACTION_VIEW_PAGE).execute();
@@ -327,7 +327,7 @@ public class StaticData {
 		List<NameValuePair> list = new ArrayList<NameValuePair>(3);
 		list.add(new BasicNameValuePair(StaticData.ACTION, action));
 		list.add(new BasicNameValuePair(StaticData.STORE_ID,
-				StaticData.StOR_NUMBER));
+				StaticData.STORE_NUMBER));
 		list.add(new BasicNameValuePair(type, value));
 
 		new DoInBackground(context, list, ACTION_VIEW_PAGE).execute();
@@ -335,7 +335,7 @@ public class StaticData {
 
 	public static void loadContact(final Activity act) {
 		String url = GET_URL + ACTION + "=" + CON_ACTION + "&" + STORE_ID + "="
-				+ StaticData.StOR_NUMBER;
+				+ StaticData.STORE_NUMBER;
 		AQuery aq = new AQuery(act);
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
@@ -374,9 +374,9 @@ public class StaticData {
 
 	public static void likeFaceBook(Activity activity) {
 
-		SharedPreferences contePref = activity.getSharedPreferences("contact",
+		SharedPreferences contactPref = activity.getSharedPreferences("contact",
 				Context.MODE_PRIVATE);
-		String url = contePref.getString(CON_FACEBOCK, "");
+		String url = contactPref.getString(CON_FACEBOCK, "");
 
 		if (!url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -390,9 +390,9 @@ public class StaticData {
 	}
 
 	public static void likeTwitter(Activity activity) {
-		SharedPreferences contePref = activity.getSharedPreferences("contact",
+		SharedPreferences contactPref = activity.getSharedPreferences("contact",
 				Context.MODE_PRIVATE);
-		String url = contePref.getString(CON_TWITTER, "");
+		String url = contactPref.getString(CON_TWITTER, "");
 		if (!url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
@@ -404,10 +404,10 @@ public class StaticData {
 	}
 
 	public static void sendEmail(Context context) {
-		SharedPreferences contePref = context.getSharedPreferences("contact",
+		SharedPreferences contactPref = context.getSharedPreferences("contact",
 				Context.MODE_PRIVATE);
 
-		String email = contePref.getString(CON_EMAIL, "");
+		String email = contactPref.getString(CON_EMAIL, "");
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("message/rfc822");
@@ -428,47 +428,47 @@ public class StaticData {
 		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 
-	public static void itemImageResuiltion(Activity activity, ImageView imageView) {
+	public static void itemImageResolution(Activity activity, ImageView imageView) {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		int width = displayMetrics.widthPixels;
-		int hight = width / 4;
+		int side = width / 4;
 
-		imageView.getLayoutParams().width = hight;
-		imageView.getLayoutParams().height = hight;
+		imageView.getLayoutParams().width = side;
+		imageView.getLayoutParams().height = side;
 	}
 
-	public static void itemBrandImageResuiltion(Activity activity, ImageView imageView) {
+	public static void itemBrandImageResolution(Activity activity, ImageView imageView) {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		int width = displayMetrics.widthPixels;
-		int hight = width / 2;
+		int side = width / 2;
 
-		imageView.getLayoutParams().width = hight;
-		imageView.getLayoutParams().height = hight;
+		imageView.getLayoutParams().width = side;
+		imageView.getLayoutParams().height = side;
 	}
 
-	public static void itemBigImageResuiltion(Activity activity, ImageView imageView) {
+	public static void itemBigImageResolution(Activity activity, ImageView imageView) {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
-		int hight = displayMetrics.heightPixels;
-		int  hights= hight / 3;
+		int height = displayMetrics.heightPixels;
+		int targetHeight = height / 3;
 
-		imageView.getLayoutParams().height = hights;
+		imageView.getLayoutParams().height = targetHeight;
 	}
 
-	public static void setStOR_NUMBER(String stOR_NUMBER) {
-		StOR_NUMBER = stOR_NUMBER;
+	public static void setStoreNumber(String storeNumber) {
+		STORE_NUMBER = storeNumber;
 	}
 
-	public static void setStOR_Name(String stOR_Name) {
-		STORE_NAME = stOR_Name;
+	public static void setStoreName(String storeName) {
+		STORE_NAME = storeName;
 	}
 
 	public static String getDeviceKey(Activity activity) {

@@ -1,19 +1,19 @@
 package com.talbenex.appelite.model;
 
 public class Products {
-	private long porId;
+	private long proId;
 	private String title;
 	private String desc;
 	private String image;
 	private String price;
 	private String oldPrice;
 
-	public long getPorId() {
-		return porId;
+	public long getProId() {
+		return proId;
 	}
 
-	public void setPorId(long porId) {
-		this.porId = porId;
+	public void setProId(long proId) {
+		this.proId = proId;
 	}
 
 	public String getTitle() {

@@ -49,10 +49,10 @@ public class AboutFrag extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initlize();
+		initialize();
 	}
 
-	private void initlize() {
+	private void initialize() {
 		super.setTitle(R.string.about);
 		StaticData.viewPage(getActivity(), String.valueOf(StaticData.ABOUT_ID));
 
@@ -70,7 +70,7 @@ public class AboutFrag extends MyFragment {
 	// Call about us info
 	private void asyncAbout() {
 		String url = "https://www.store-api.example/api/services?" + StaticData.ACTION
-				+ "=about&" + StaticData.STORE_ID + "=" + StaticData.StOR_NUMBER;
+				+ "=about&" + StaticData.STORE_ID + "=" + StaticData.STORE_NUMBER;
 		aq.progress(bar).ajax(url, JSONObject.class, this, "aboutCallback");
 	}
 

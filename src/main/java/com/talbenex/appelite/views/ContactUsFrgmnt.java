@@ -48,10 +48,10 @@ public class ContactUsFrgmnt extends MyFragment implements View.OnClickListener{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initilize();
+		initialize();
 	}
 
-	private void initilize() {
+	private void initialize() {
 		txtPhone = (TextView) view.findViewById(R.id.contact_txt_phone);
 		txtMobile = (TextView) view.findViewById(R.id.contact_txt_mobile);
 		txtWeb = (TextView) view.findViewById(R.id.contact_txt_webSite);
@@ -200,7 +200,7 @@ public class ContactUsFrgmnt extends MyFragment implements View.OnClickListener{
 	private Map<String,String> packageData(){
 		Map<String,String> params = new HashMap<String, String>();
 		params.put(StaticData.ACTION,"contact");
-		params.put(StaticData.STORE_ID,StaticData.StOR_NUMBER );
+		params.put(StaticData.STORE_ID,StaticData.STORE_NUMBER );
 		params.put("name",etName.getText().toString());
 		params.put("sub",etSubject.getText().toString());
 		params.put("email", etEmail.getText().toString());

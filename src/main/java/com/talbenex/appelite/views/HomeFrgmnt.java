@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Home page Fragment
  */
 public class HomeFrgmnt extends MyFragment {
-	TextView descTitle, descWv;
+	TextView descTitle, descText;
 	HlistAdapter adapter;
 	ArrayList<Products> products;
 	ViewPager pager;
@@ -60,10 +60,10 @@ public class HomeFrgmnt extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		intilize();
+		initialize();
 	}
 
-	private void intilize() {
+	private void initialize() {
 		super.setTitle(R.string.home);
 		AQUtility.setCacheDir(getActivity().getCacheDir());
 		
@@ -73,7 +73,7 @@ public class HomeFrgmnt extends MyFragment {
 
 		descTitle = (TextView) view.findViewById(R.id.homeFra_txt_title);
 
-		descWv = (TextView) view.findViewById(R.id.homeFra_txt_desc);
+		descText = (TextView) view.findViewById(R.id.homeFra_txt_desc);
 
 		bar = (ProgressBar) view.findViewById(R.id.view_act_pbar);
 		
@@ -116,7 +116,7 @@ public class HomeFrgmnt extends MyFragment {
 	}
 	private void workpager(){
 		String url = "https://www.store-api.example/api/services?" + StaticData.ACTION
-				+ "=gallery&"+StaticData.STORE_ID+"="+StaticData.StOR_NUMBER;
+				+ "=gallery&"+StaticData.STORE_ID+"="+StaticData.STORE_NUMBER;
 		aq.ajax(url, JSONArray.class, this, "pagerCallBack");
 	}
 	public void pagerCallBack(String url,JSONArray json,AjaxStatus status){
@@ -134,7 +134,7 @@ public class HomeFrgmnt extends MyFragment {
 	// asynchronous request
 	public void workPro() {
 		String url = "https://www.store-api.example/api/services?action=latestpro&key="
-				+ "mk&stid=" + StaticData.StOR_NUMBER;
+				+ "mk&stid=" + StaticData.STORE_NUMBER;
 		aq.ajax(url, JSONArray.class, this, "renderProduct");
 
 	}
@@ -157,7 +157,7 @@ public class HomeFrgmnt extends MyFragment {
 					Intent intent = new Intent(getActivity(),
 							ProductsDetailsAct.class);
 					Products product = (Products) adapter.getItem(position);
-					intent.putExtra("id", product.getPorId());
+					intent.putExtra("id", product.getProId());
 					intent.putExtra("title", product.getTitle());
 					intent.putExtra(StaticData.IMAGEZOOM, product.getImage());
 					startActivity(intent);
@@ -170,7 +170,7 @@ public class HomeFrgmnt extends MyFragment {
 	// asynchronous request
 	public void workStoreText() {
 		String url = "https://www.store-api.example/api/services?action=shome&stid="
-				+ StaticData.StOR_NUMBER;
+				+ StaticData.STORE_NUMBER;
 		aq.progress(bar).ajax(url, JSONArray.class, this,
 				"renderText");
 
@@ -184,7 +184,7 @@ public class HomeFrgmnt extends MyFragment {
 			try {
 				JSONObject jsonObject = json.getJSONObject(0);
 				descTitle.setText(jsonObject.getString("title"));
-				descWv.setText(Html.fromHtml(jsonObject.getString("desc"),null,new HtmlTagHandler()));
+				descText.setText(Html.fromHtml(jsonObject.getString("desc"),null,new HtmlTagHandler()));
 				//set the animation
 				animFadein.setAnimationListener(new AnimListener(getActivity(),scrollview));
 				scrollview.startAnimation(animFadein);

@@ -63,7 +63,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 	protected boolean in_destroy;
 
 	public String locUrl = "https://api.storefront.example/app/services?action=branches&stid="
-			+ StaticData.StOR_NUMBER;
+			+ StaticData.STORE_NUMBER;
 	GoogleMap map;
 
 	MapFragment mapFragment;
@@ -99,12 +99,12 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 				CommonFaced faced = new CommonFaced();
 				branchs = faced.getAllBranches(object.toString());
 				if (map != null && !in_destroy)
-					reDrowMap(branchs);
+					redrawMap(branchs);
 			}
 		});
 	}
 
-	private void reDrowMap(ArrayList<Branches> branchs) {
+	private void redrawMap(ArrayList<Branches> branchs) {
 		List<LatLng> points = new ArrayList<LatLng>();
 		SharedPreferences pref = getActivity().getSharedPreferences("branches", Context.MODE_PRIVATE);
 		for (int x = 0; x < branchs.size(); x++) {
@@ -250,7 +250,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 
 	public void asyncBranches() {
 		String url = "https://api.storefront.example/app/services?action=branches&stid="
-				+ StaticData.StOR_NUMBER;
+				+ StaticData.STORE_NUMBER;
 		// AQuery finds branchesCallback by name through reflection, so renaming that method
 		// silently stops the result from being handled.
 		aq.ajax(url, JSONArray.class, this, "branchesCallback");
@@ -373,7 +373,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 		
 		
 		Button btnCallBranch = (Button) dialog.findViewById(R.id.locationDialog_btn_callBranch);
-		Button btnNavget = (Button) dialog.findViewById(R.id.locationDialog_btn_navigate);
+		Button btnNavigate = (Button) dialog.findViewById(R.id.locationDialog_btn_navigate);
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -382,7 +382,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 		
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		btnCallBranch.getLayoutParams().width = targetRes;
-		btnNavget.getLayoutParams().width = targetRes;
+		btnNavigate.getLayoutParams().width = targetRes;
 		
 		txtTitle.setText(marker.getTitle());
 		// the tapped branch's own details: the shared keys hold the last branch's
@@ -409,7 +409,7 @@ public class LocationFrgmnt extends MyFragment implements GooglePlayServicesClie
 			}
 		});
 		
-		btnNavget.setOnClickListener(new View.OnClickListener() {
+		btnNavigate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

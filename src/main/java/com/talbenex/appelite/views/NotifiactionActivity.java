@@ -55,7 +55,7 @@ public class NotifiactionActivity extends MyActivity {
 		// method name must stay as it is.
 		String url = "https://api.storefront.example/app/services?" + StaticData.ACTION + "=noti&key="
 				+ StaticData.KEY_VALUE + "&" + StaticData.STORE_ID + "="
-				+ StaticData.StOR_NUMBER;
+				+ StaticData.STORE_NUMBER;
 		aq.progress(bar).ajax(url, JSONArray.class, this,
 				"renderNotifications");
 	}

@@ -48,7 +48,7 @@ public class PhoneDialog extends Dialog implements android.view.View.OnClickList
 		setContentView(R.layout.dialog_phone);
 		setWindowAttr();
 		
-		initilize();
+		initialize();
 	}
 	
 	
@@ -62,7 +62,7 @@ public class PhoneDialog extends Dialog implements android.view.View.OnClickList
         window.setAttributes(lp);
 	}
 	
-	private void initilize() {
+	private void initialize() {
 		pref = context.getSharedPreferences("contact", Context.MODE_PRIVATE);
 		
 		phone = pref.getString("phone", "");

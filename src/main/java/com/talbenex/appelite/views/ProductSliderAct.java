@@ -22,7 +22,7 @@ public class ProductSliderAct extends Activity {
 
 	AQuery aQuery;
 	ViewPager pager;
-	private CirclePageIndicator mindicator;
+	private CirclePageIndicator mIndicator;
 	long proId;
 	String imageOne;
 	ProgressBar bar;
@@ -37,7 +37,7 @@ public class ProductSliderAct extends Activity {
 		imageOne=getIntent().getExtras().getString("fullImage");
 		AQUtility.setCacheDir(getCacheDir());
 		pager = (ViewPager) findViewById(R.id.proImages_pager);
-		mindicator = (CirclePageIndicator) findViewById(R.id.proImages_indicator);
+		mIndicator = (CirclePageIndicator) findViewById(R.id.proImages_indicator);
 		bar=(ProgressBar)findViewById(R.id.view_img_pbar);
 		workpager();
 	}
@@ -46,7 +46,7 @@ public class ProductSliderAct extends Activity {
 		AQuery aq=new AQuery(this);
 		
 		String url = "https://www.shop.example/api/services?" +StaticData.ACTION+ "=prophotos&" + StaticData.STORE_ID + "="
-				+ StaticData.StOR_NUMBER+ "&proid=" + proId;
+				+ StaticData.STORE_NUMBER+ "&proid=" + proId;
 		aq.progress(bar).ajax(url, JSONArray.class,this,"pagerCallBack");
 	}
 	public void pagerCallBack(String url, JSONArray json,AjaxStatus status)
@@ -57,7 +57,7 @@ public class ProductSliderAct extends Activity {
 			ProductImagesAdapter imagePagerAdaptor = new ProductImagesAdapter(
 					ProductSliderAct.this, images);
 			pager.setAdapter(imagePagerAdaptor);
-			mindicator.setViewPager(pager);
+			mIndicator.setViewPager(pager);
 		}
 	}
 

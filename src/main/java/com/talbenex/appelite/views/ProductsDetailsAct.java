@@ -132,7 +132,7 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 	public void work() {
 
 		String proUrl = "https://www.shop.example/api/services?action=prodetails&"
-				+ "proid=" + id + "&stid=" + StaticData.StOR_NUMBER;
+				+ "proid=" + id + "&stid=" + StaticData.STORE_NUMBER;
 
 		aq.progress(bar).ajax(proUrl, JSONObject.class, this, "renderProduct");
 	}
@@ -149,14 +149,14 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 			
 			txtBuyPrice.setText(products.getPrice());
 			
-			workProImages(products.getPorId());
+			workProImages(products.getProId());
 		}
 	}
 
 	protected void workProImages(long proId) {
 		String url = "https://www.shop.example/api/services?" + StaticData.ACTION
 				+ "=prophotos&" + StaticData.STORE_ID + "="
-				+ StaticData.StOR_NUMBER + "&proid=" + proId;
+				+ StaticData.STORE_NUMBER + "&proid=" + proId;
 		aq.progress(bar).ajax(url, JSONArray.class,
 				new AjaxCallback<JSONArray>() {
 					public void callback(String url, JSONArray object, AjaxStatus status) {
@@ -168,7 +168,7 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 							ArrayList<String> images = faced.getProductImages(
 									object.toString(), products.getImage());
 							DetailPagerAdapter imagePagerAdaptor = new DetailPagerAdapter(
-									activity, products.getPorId());
+									activity, products.getProId());
 							imagePagerAdaptor.setImages(images);
 							viewpager.setAdapter(imagePagerAdaptor);
 							mIndicator.setViewPager(viewpager);
@@ -186,8 +186,8 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 			StaticData.openPhoneDialog(this, StaticData.PRODUCTS_FLAG, id);
 			break;
 		case R.id.proDetails_btn_share:
-			Utils.share(this, "", StaticData.SHARE_LINK_PRO + StaticData.StOR_NUMBER
-					+ "&type=1&proid=" + products.getPorId());
+			Utils.share(this, "", StaticData.SHARE_LINK_PRO + StaticData.STORE_NUMBER
+					+ "&type=1&proid=" + products.getProId());
 			StaticData.viewItem(this, "proshare", "proid", String.valueOf(id));
 
 			break;
@@ -241,7 +241,7 @@ public class ProductsDetailsAct extends MyActivity implements View.OnClickListen
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(StaticData.ACTION, "askstuff");
-		params.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
+		params.put(StaticData.STORE_ID, StaticData.STORE_NUMBER);
 		params.put("proid", String.valueOf(id));
 		params.put("name", etName.getText().toString());
 		params.put("email", etEmail.getText().toString());

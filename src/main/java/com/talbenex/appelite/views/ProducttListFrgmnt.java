@@ -82,7 +82,7 @@ public class ProducttListFrgmnt extends MyFragment {
 				Intent intent = new Intent(getActivity(),
 						ProductsDetailsAct.class);
 				Products product = (Products) adapter.getItem(position);
-				intent.putExtra("id", product.getPorId());
+				intent.putExtra("id", product.getProId());
 				intent.putExtra("title", product.getTitle());
 				intent.putExtra(StaticData.IMAGEZOOM ,product.getImage());
 				startActivity(intent);
@@ -94,7 +94,7 @@ public class ProducttListFrgmnt extends MyFragment {
 	public void work() {
 
 		String proUrl = "https://www.shop.example/api/services?action=prolite&"
-				+ "key=mk&stid=" + StaticData.StOR_NUMBER;
+				+ "key=mk&stid=" + StaticData.STORE_NUMBER;
 
 		aq.progress(bar).ajax(proUrl, JSONArray.class, this, "renderProducts");
 

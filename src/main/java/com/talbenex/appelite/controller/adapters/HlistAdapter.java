@@ -26,7 +26,7 @@ public class HlistAdapter extends BaseAdapter {
 	 Activity context;
 	 ArrayList<Products> products;
 	 TextView txtWishCount;
-	 String clinteKey;
+	 String clientKey;
 	 ArrayList<Products> filterProducts;
 	 ArrayList<MediaStore.Images> images;
 	 public HlistAdapter(Activity act,ArrayList<Products> listProducts) {
@@ -61,7 +61,7 @@ public class HlistAdapter extends BaseAdapter {
 				
 				ImageView ivProImage=aq.id(R.id.proH_iv_image).getImageView();
 				ProgressBar pbar=(ProgressBar) convertView.findViewById(R.id.item_hlist_progrss);
-				StaticData.itemImageResuiltion(context, ivProImage);
+				StaticData.itemImageResolution(context, ivProImage);
 				
 				aq.id(R.id.proH_txt_title).text(products.get(position).getTitle());
 				
@@ -78,14 +78,14 @@ public class HlistAdapter extends BaseAdapter {
 	  * Returns a new list holding every product, so changing it leaves products untouched. Each
 	  * title is logged at verbose level.
 	  */
-	 public ArrayList<Products> filterDate(String data)
+	 public ArrayList<Products> filterData(String data)
 	 {
 		 ArrayList<Products> fdata=new ArrayList<Products>();
 		 fdata.addAll(products);
 		 
-		 Log.v("asdgfggggg ggg ", products.size()+"");
+		 Log.v("HlistAdapter", products.size()+"");
 		 for (int i = 0; i < fdata.size(); i++) {
-			 Log.v("asdgfggggg ggg ", fdata.get(i).getTitle());
+			 Log.v("HlistAdapter", fdata.get(i).getTitle());
 		 }
 		 return fdata;
 	 }

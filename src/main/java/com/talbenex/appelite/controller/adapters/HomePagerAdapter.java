@@ -39,9 +39,9 @@ public class HomePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The object returned by instantiateItem is the page view itself, so identity is enough.
-		return arg0==arg1;
+		return view==object;
 	}
 
 
@@ -49,15 +49,15 @@ public class HomePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {
 		LayoutInflater inflater=  (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent. The page is attached to the pager by hand just below.
-		View vwInfalte=inflater.inflate(R.layout.row_vpager_home, null, false);
-		ImageView ivGallaryIamge=(ImageView) vwInfalte.findViewById(R.id.gallary_iv_image);
-		TextView txtDesc=(TextView) vwInfalte.findViewById(R.id.gallary_txt_desc);
-		 ProgressBar pbar=(ProgressBar) vwInfalte.findViewById(R.id.view_img_pbar);
+		View vwInflate=inflater.inflate(R.layout.row_vpager_home, null, false);
+		ImageView ivGalleryImage=(ImageView) vwInflate.findViewById(R.id.gallary_iv_image);
+		TextView txtDesc=(TextView) vwInflate.findViewById(R.id.gallary_txt_desc);
+		 ProgressBar pbar=(ProgressBar) vwInflate.findViewById(R.id.view_img_pbar);
 		 txtDesc.setText(galleries.get(position).getDesc());
 		// A single AQuery bound to the activity loads every page's image.
-		aq.id(ivGallaryIamge).progress(pbar).image(galleries.get(position).getImage());
-		 ((ViewPager) container).addView(vwInfalte);
-		 return vwInfalte;
+		aq.id(ivGalleryImage).progress(pbar).image(galleries.get(position).getImage());
+		 ((ViewPager) container).addView(vwInflate);
+		 return vwInflate;
 	}
 	
 	@Override

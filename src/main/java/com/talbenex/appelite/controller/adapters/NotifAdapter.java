@@ -21,14 +21,14 @@ public class NotifAdapter extends BaseAdapter {
 	 Activity act;
 	 ArrayList<Notifications> notifications;
 	 TextView txtWishCount;
-	 String clinteKey;
+	 String clientKey;
 	 public NotifAdapter(Activity act,ArrayList<Notifications> notifications) {
 		 this.act=act;
 		 this.notifications=notifications;
 	}
 	 public void setClientKey(String key)
 	 {
-		 clinteKey=key;
+		 clientKey=key;
 	 }
 	@Override
 	public int getCount() {

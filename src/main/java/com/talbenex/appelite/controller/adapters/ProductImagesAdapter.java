@@ -37,8 +37,8 @@ public class ProductImagesAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0==arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view==object;
 	}
 
 
@@ -49,13 +49,13 @@ public class ProductImagesAdapter extends PagerAdapter {
 		// view always holds the page built last. The pager also builds neighbouring pages, so this
 		// need not be the visible one.
 		view=inflater.inflate(R.layout.row_vpager_pro_imgs, null, false);
-		TouchImageView ivProIamge= (TouchImageView) view.findViewById(R.id.proItem_imageZooming);
+		TouchImageView ivProImage= (TouchImageView) view.findViewById(R.id.proItem_imageZooming);
 		
 		 ProgressBar pbar=(ProgressBar) view.findViewById(R.id.view_img_pbar);
 		
 		// The image height is set before loading starts.
-		Utils.setFullHeightRes(context, ivProIamge);
-		aq.id(ivProIamge).progress(pbar).image(images.get(position));
+		Utils.setFullHeightRes(context, ivProImage);
+		aq.id(ivProImage).progress(pbar).image(images.get(position));
 		 
 		 ((ViewPager) container).addView(view);
 		 return view;

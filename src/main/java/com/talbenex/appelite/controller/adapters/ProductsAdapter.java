@@ -35,7 +35,7 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 	 Activity context;
 	 ArrayList<Products> products;
 	 TextView txtWishCount;
-	 String clinteKey;
+	 String clientKey;
 	 ArrayList<Products> filterProducts;
 	 ArrayList<Products> allProducts;
 	 private AQuery aq;
@@ -98,10 +98,10 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 					holder.callBtn.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// rows are recycled, so the current position is read from the button's tag
-							int clickedPosition = (Integer) arg0.getTag();
-							StaticData.openPhoneDialog(context, StaticData.PRODUCTS_FLAG, products.get(clickedPosition).getPorId());
+							int clickedPosition = (Integer) v.getTag();
+							StaticData.openPhoneDialog(context, StaticData.PRODUCTS_FLAG, products.get(clickedPosition).getProId());
 						}
 					});
 
@@ -151,7 +151,7 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 	  * Returns a new list holding every current product. The data argument does not affect the
 	  * result.
 	  */
-	 public ArrayList<Products> filterDate(String data)
+	 public ArrayList<Products> filterData(String data)
 	 {
 		 ArrayList<Products> fdata=new ArrayList<Products>();
 		 fdata.addAll(products);
@@ -184,7 +184,7 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 						if (products.get(i).getTitle().contains(constraint.toString()))
 						{
 							Products products2=new Products();
-							products2.setPorId(products.get(i).getPorId());
+							products2.setProId(products.get(i).getProId());
 							products2.setTitle(products.get(i).getTitle());
 							products2.setDesc(products.get(i).getDesc());
 							products2.setImage(products.get(i).getImage());
@@ -204,9 +204,9 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 		}
 
 		@Override
-		protected void publishResults(CharSequence arg0, FilterResults arg1) {
+		protected void publishResults(CharSequence constraint, FilterResults results) {
 			 // products, the list shown, is replaced by the result; allProducts stays whole.
-			 products=(ArrayList<Products>) arg1.values;
+			 products=(ArrayList<Products>) results.values;
 			notifyDataSetChanged();
 		}
 		
