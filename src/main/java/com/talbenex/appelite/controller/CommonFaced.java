@@ -99,7 +99,7 @@ public class CommonFaced {
 				product.setPrice(js.getString("price"));
 				product.setOldPrice(js.getString("oldprice"));
 				products.add(product);
-				Log.i("LLL", product.getTitle());
+				Log.i("CommonFaced", product.getTitle());
 			}
 			return products;
 		} catch (JSONException e) {
@@ -197,10 +197,10 @@ public class CommonFaced {
 	}
 
 	// All Product Images
-	public ArrayList<String> getProductImages(String json, String ImageOne) {
+	public ArrayList<String> getProductImages(String json, String imageOne) {
 		ArrayList<String> images = new ArrayList<String>();
 		try {
-			images.add(ImageOne);
+			images.add(imageOne);
 			JSONArray jsonArray = new JSONArray(json);
 
 			for (int i = 0; i < jsonArray.length(); i++) {

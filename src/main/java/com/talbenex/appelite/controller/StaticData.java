@@ -178,7 +178,7 @@ public class StaticData {
 	public static final String PRO_P_NAME = "name";
 	public static final String PRO_P_EMAIL = "email";
 	public static final String PRO_P_PROID = "proid";
-	public static final String PRO_P_QUSE = "ques";
+	public static final String PRO_P_QUES = "ques";
 	public static final String VIDEO_ACTION = "videos";
 	public static final String VIDEO_ID = "id";
 	public static String IMAGE_URL = "https://shopservice.example/admin/uploads/";
@@ -311,13 +311,13 @@ public class StaticData {
 
 	}
 
-	public static void viewPage(Activity context, String page_Number) {
+	public static void viewPage(Activity context, String pageNumber) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>(3);
 		list.add(new BasicNameValuePair(StaticData.ACTION,
 				StaticData.VIEW_PAGE_ACTION));
 		list.add(new BasicNameValuePair(StaticData.STORE_ID,
 				StaticData.STORE_NUMBER));
-		list.add(new BasicNameValuePair(StaticData.PAGE_ID, page_Number));
+		list.add(new BasicNameValuePair(StaticData.PAGE_ID, pageNumber));
 
 		new DoInBackground(context, list, ACTION_VIEW_PAGE).execute();
 	}

@@ -26,7 +26,7 @@ import com.talbenex.appelite.model.AboutUs;
 import org.json.JSONObject;
 
 /**
- * ABout us Fragment
+ * About us Fragment
  * 
  */
 public class AboutFrag extends MyFragment {
